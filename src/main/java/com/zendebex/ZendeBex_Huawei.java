@@ -444,13 +444,9 @@ public class ZendeBex_Huawei extends UnityPlayerActivity {
             @Override
             public void onSuccess(AuthAccount authAccount) {
                 //Send the signed-in account data to Unity as JSON.
-                JSONObject jsonObject = new JSONObject();
+                JSONObject jsonObject;
                 try {
-                    jsonObject.put("IdToken", authAccount.getIdToken());
-                    jsonObject.put("AccessToken", authAccount.getAccessToken());
-                    jsonObject.put("DisplayName", authAccount.getDisplayName());
-                    jsonObject.put("UnionId", authAccount.getUnionId());
-                    jsonObject.put("Email", authAccount.getEmail());
+                    jsonObject = accountJson(authAccount);
                 } catch (JSONException e) {
                     // A failure to build the JSON is rethrown unchecked on the listener thread, so
                     // no SilentSignInResult is sent.
@@ -476,6 +472,19 @@ public class ZendeBex_Huawei extends UnityPlayerActivity {
                 }
             }
         });
+    }
+
+    /**
+     * The account data that sign-in hands to Unity, as JSON.
+     */
+    static JSONObject accountJson(AuthAccount authAccount) throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("IdToken", authAccount.getIdToken());
+        jsonObject.put("AccessToken", authAccount.getAccessToken());
+        jsonObject.put("DisplayName", authAccount.getDisplayName());
+        jsonObject.put("UnionId", authAccount.getUnionId());
+        jsonObject.put("Email", authAccount.getEmail());
+        return jsonObject;
     }
 
     public void SignIn(final HW_AccountCallback _accountCallback){

@@ -1,0 +1,6 @@
+// Stand-in for HMS Core's OnFailureListener (com.huawei.hmf.tasks).
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

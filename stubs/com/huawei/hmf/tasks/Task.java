@@ -1,0 +1,30 @@
+// Stand-in for HMS Core's Task (com.huawei.hmf.tasks.Task): here every task is already complete.
+package com.huawei.hmf.tasks;
+
+public class Task<TResult> {
+    private final TResult result;
+    private final Exception exception;
+
+    public Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
+        if (exception == null) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) {
+            listener.onFailure(exception);
+        }
+        return this;
+    }
+
+    public TResult getResult() {
+        return result;
+    }
+}
