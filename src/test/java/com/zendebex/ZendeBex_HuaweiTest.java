@@ -54,10 +54,6 @@ public class ZendeBex_HuaweiTest {
         return messages;
     }
 
-    private static List<String> list(String... messages) {
-        return List.of(messages);
-    }
-
     @Test
     public void getUniqueIdSendsUuid() {
         new AdsUnitl().GetUniqueID(UnityExample.UNITY_OBJECT);
@@ -72,54 +68,54 @@ public class ZendeBex_HuaweiTest {
         Iap.addProduct("coins_100", "100 coins", "Coins", "HK$ 8.00");
         Iap.addProduct("remove_ads", "Remove ads", "No ads", "HK$ 23.00");
         activity.GetProudctDetail("remove_ads");
-        assertEquals(list("SetPrice: HK$ 23.00"), unityMessages());
+        assertEquals(List.of("SetPrice: HK$ 23.00"), unityMessages());
 
         Iap.setFailureCode(60050);
         activity.GetProudctDetail("remove_ads");
-        assertEquals(list("GetProudctDetail_Error: Please sign in to the app with a HUAWEI ID"), unityMessages());
+        assertEquals(List.of("GetProudctDetail_Error: Please sign in to the app with a HUAWEI ID"), unityMessages());
         Iap.setFailureCode(60051);
         activity.GetProudctDetail("remove_ads");
-        assertEquals(list("GetProudctDetail_Error: status code 60051"), unityMessages());
+        assertEquals(List.of("GetProudctDetail_Error: status code 60051"), unityMessages());
     }
 
     @Test
     public void getPurchaseInfoReportsOnlyCheckedRecords() {
         activity.GetPurchaseInfo("remove_ads");
-        assertEquals(list("NoPurchaseRecord: PurchaseDataList' not record  HuaweiManager", HIDE), unityMessages());
+        assertEquals(List.of("NoPurchaseRecord: PurchaseDataList' not record  HuaweiManager", HIDE), unityMessages());
 
         Iap.addOwnedPurchase(RECORD, "c2lnbmF0dXJl");
         activity.GetPurchaseInfo("remove_ads");
-        assertEquals(list(HIDE), unityMessages());
+        assertEquals(List.of(HIDE), unityMessages());
 
         Iap.setFailureCode(60050);
         activity.GetPurchaseInfo("remove_ads");
-        assertEquals(list("ShowErrorResult: 60050", HIDE), unityMessages());
+        assertEquals(List.of("ShowErrorResult: 60050", HIDE), unityMessages());
     }
 
     @Test
     public void getOrdersSkipsFailedSignatures() {
         activity.GetOrders();
-        assertEquals(list("NoPurchaseRecord: GetOrders is 0 HuaweiManager", HIDE), unityMessages());
+        assertEquals(List.of("NoPurchaseRecord: GetOrders is 0 HuaweiManager", HIDE), unityMessages());
 
         Iap.addOwnedPurchase(RECORD, "c2lnbmF0dXJl");
         Iap.addOwnedPurchase(RECORD.replace("remove_ads", "coins_100"), "c2lnbmF0dXJl");
         activity.GetOrders();
-        assertEquals(list(HIDE), unityMessages());
+        assertEquals(List.of(HIDE), unityMessages());
     }
 
     @Test
     public void checkHasPurchasedSendsToPayUnlessChecked() {
         String goToPay = "CheckHasPurchasedInfo: GoToPayProdcut";
         activity.CheckHasPurchased("remove_ads");
-        assertEquals(list(goToPay, HIDE), unityMessages());
+        assertEquals(List.of(goToPay, HIDE), unityMessages());
 
         Iap.addOwnedPurchase(RECORD, "c2lnbmF0dXJl");
         activity.CheckHasPurchased("remove_ads");
-        assertEquals(list(goToPay, HIDE), unityMessages());
+        assertEquals(List.of(goToPay, HIDE), unityMessages());
 
         Iap.setFailureCode(60051);
         activity.CheckHasPurchased("remove_ads");
-        assertEquals(list("ShowErrorResultForCheckPurchased: 60051", HIDE), unityMessages());
+        assertEquals(List.of("ShowErrorResultForCheckPurchased: 60051", HIDE), unityMessages());
     }
 
     private HW_PayProduct_ResultCallback payAndHandBack() {
@@ -132,18 +128,18 @@ public class ZendeBex_HuaweiTest {
     @Test
     public void payProductCompletesOnlyWhenCheckoutPays() {
         assertTrue(payAndHandBack().isFinishing());
-        assertEquals(list(), callbacks);
+        assertEquals(List.of(), callbacks);
 
         Iap.setCheckoutPays(true);
         assertTrue(payAndHandBack().isFinishing());
-        assertEquals(list("remove_ads"), callbacks);
+        assertEquals(List.of("remove_ads"), callbacks);
     }
 
     @Test
     public void silentSignInOfAuthorisedAppSendsAccount() {
         AccountAuthManager.setAuthorized(true);
         activity.SilentSignIn(callbacks::add);
-        assertEquals(list("SilentSignInResult: " + ACCOUNT_JSON), unityMessages());
+        assertEquals(List.of("SilentSignInResult: " + ACCOUNT_JSON), unityMessages());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -152,7 +148,7 @@ public class ZendeBex_HuaweiTest {
         activity.SilentSignIn(callbacks::add);
         assertEquals(HW_Account_ResultCallback.class.getName(), shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
         UnityExample.handBack(UnityExample.launchStarted(activity, HW_Account_ResultCallback.class), Activity.RESULT_OK, new Intent());
-        assertEquals(list(ACCOUNT_JSON), callbacks);
+        assertEquals(List.of(ACCOUNT_JSON), callbacks);
     }
 
     @Test
@@ -160,7 +156,7 @@ public class ZendeBex_HuaweiTest {
         activity.CheckSignIn(callbacks::add);
         HW_Account_ResultCallback signIn = UnityExample.launchStarted(activity, HW_Account_ResultCallback.class);
         UnityExample.handBack(signIn, Activity.RESULT_CANCELED, null);
-        assertEquals(list(), callbacks);
+        assertEquals(List.of(), callbacks);
         assertTrue(signIn.isFinishing());
     }
 
